@@ -57,9 +57,6 @@ public class TinyFarmLauncher {
 			intent.setComponent(cn);
 			context.startActivity(intent);
 			
-			// Only the name is cleared after a launch; isInstalled still returns true.
-			installedPakgeName = null;
-			
 	    	return true;
 	    }catch (PackageManager.NameNotFoundException e) {
 	    	return false;

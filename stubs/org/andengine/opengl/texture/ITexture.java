@@ -1,0 +1,14 @@
+// Stand-in for AndEngine's ITexture: a texture's size and its (pretend) hardware load state.
+package org.andengine.opengl.texture;
+
+public interface ITexture {
+	int getWidth();
+
+	int getHeight();
+
+	void load();
+
+	void unload();
+
+	boolean isLoadedToHardware();
+}
