@@ -2,6 +2,7 @@ package com.daldavel.tinyfarmlivewallpaper.normal.freefull.google.global.android
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,6 +15,8 @@ import com.daldavel.tinyfarmlivewallpaper.normal.freefull.google.global.android.
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.Scene;
@@ -21,6 +24,7 @@ import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
@@ -54,13 +58,17 @@ public final class WallpaperHost {
 	 * System.exit, then the system creates the service.
 	 */
 	public static TinyFarmWallpaper startService() {
+		newProcess();
+		return Robolectric.setupService(TinyFarmWallpaper.class);
+	}
+
+	public static void newProcess() {
 		ReflectionHelpers.setStaticField(TinyFarmWallpaper.class, "pushEntity", null);
 		ReflectionHelpers.setStaticField(Background.class, "time", 5);
 		LoadingDialog.loadActivity = null;
 		WallPaperManager.getInstance().setService(null);
 		WallPaperManager.getInstance().setEngine(null);
 		WallPaperManager.getInstance().setPrivewEngine(null);
-		return Robolectric.setupService(TinyFarmWallpaper.class);
 	}
 
 	public static WallpaperService.Engine attach(TinyFarmWallpaper service, boolean preview, int width, int height) {
@@ -85,11 +93,43 @@ public final class WallpaperHost {
 		event.recycle();
 	}
 
-	/** A tap as the launcher reports it: the touch, then the tap command. */
-	public static void tap(WallpaperService.Engine engine, int x, int y) {
-		touch(engine, MotionEvent.ACTION_DOWN, x, y);
-		touch(engine, MotionEvent.ACTION_UP, x, y);
-		engine.onCommand("android.wallpaper.tap", x, y, 0, null, false);
+	/** A touch on the 720x1280 portrait surface, given in scene units: the camera shows x 192..832. */
+	public static void touchScene(WallpaperService.Engine engine, int action, float sceneX, float sceneY) {
+		touch(engine, action, (sceneX - 192) * 720 / 640, sceneY * 1280 / 1024);
+	}
+
+	/** A tap as the launcher reports it, on the portrait surface in scene units: the touch, then the tap command. */
+	public static void tapScene(WallpaperService.Engine engine, float sceneX, float sceneY) {
+		touchScene(engine, MotionEvent.ACTION_DOWN, sceneX, sceneY);
+		touchScene(engine, MotionEvent.ACTION_UP, sceneX, sceneY);
+		engine.onCommand("android.wallpaper.tap", Math.round((sceneX - 192) * 720 / 640), Math.round(sceneY * 1280 / 1024), 0, null, false);
+	}
+
+	/** The push as the messaging module sends it. */
+	public static void push(String noticeID) {
+		RuntimeEnvironment.getApplication().sendBroadcast(
+				new Intent("com.daldavel.module.c2dm.intent.action.TinyFarmWallpaper").putExtra("noticeID", noticeID));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The newest activity started since the previous call, or null; the older ones are dropped. */
+	public static Intent lastStartedActivity() {
+		Intent newest = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
+		return newest;
+	}
+
+	/** Sets the device's time zone so that the local time is half past the given hour. */
+	public static void atHour(int hour) {
+		long offset = Math.floorMod(hour * 60 + 30 - System.currentTimeMillis() / 60000 % 1440, 1440);
+		TimeZone.setDefault(new SimpleTimeZone((int) (offset >= 720 ? offset - 1440 : offset) * 60000, "test"));
+	}
+
+	/** How often the animal's sound pool has played. */
+	public static int soundsPlayed(Animal animal) {
+		Object pool = ReflectionHelpers.getField(ReflectionHelpers.getField(animal, "animalSound"), "mPool");
+		return ((List<?>) ReflectionHelpers.getField(Shadow.extract(pool), "playedSounds")).size();
 	}
 
 	public static List<Animal> animals(TinyFarmWallpaper service) {
