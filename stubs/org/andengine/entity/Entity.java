@@ -76,16 +76,6 @@ public class Entity implements IEntity {
 	}
 
 	@Override
-	public float getScaleX() {
-		return mScaleX;
-	}
-
-	@Override
-	public float getScaleY() {
-		return mScaleY;
-	}
-
-	@Override
 	public void setScale(float pScale) {
 		setScale(pScale, pScale);
 	}
@@ -97,16 +87,6 @@ public class Entity implements IEntity {
 	}
 
 	@Override
-	public float getSkewX() {
-		return mSkewX;
-	}
-
-	@Override
-	public float getSkewY() {
-		return mSkewY;
-	}
-
-	@Override
 	public void setSkew(float pSkew) {
 		setSkew(pSkew, pSkew);
 	}
@@ -114,11 +94,6 @@ public class Entity implements IEntity {
 	public void setSkew(float pSkewX, float pSkewY) {
 		mSkewX = pSkewX;
 		mSkewY = pSkewY;
-	}
-
-	@Override
-	public float getRotation() {
-		return mRotation;
 	}
 
 	@Override
@@ -263,8 +238,4 @@ public class Entity implements IEntity {
 		mDisposed = true;
 	}
 
-	@Override
-	public boolean isDisposed() {
-		return mDisposed;
-	}
 }

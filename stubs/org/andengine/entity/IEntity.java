@@ -23,21 +23,11 @@ public interface IEntity {
 
 	void setAlpha(float pAlpha);
 
-	float getScaleX();
-
-	float getScaleY();
-
 	void setScale(float pScale);
 
 	void setScale(float pScaleX, float pScaleY);
 
-	float getSkewX();
-
-	float getSkewY();
-
 	void setSkew(float pSkew);
-
-	float getRotation();
 
 	void setRotation(float pRotation);
 
@@ -73,5 +63,4 @@ public interface IEntity {
 
 	void dispose();
 
-	boolean isDisposed();
 }

@@ -31,22 +31,6 @@ public class Camera {
 		return mYMin;
 	}
 
-	public float getXMax() {
-		return mXMax;
-	}
-
-	public float getYMax() {
-		return mYMax;
-	}
-
-	public float getWidth() {
-		return mXMax - mXMin;
-	}
-
-	public float getHeight() {
-		return mYMax - mYMin;
-	}
-
 	public void setSurfaceSize(int pSurfaceX, int pSurfaceY, int pSurfaceWidth, int pSurfaceHeight) {
 		mSurfaceX = pSurfaceX;
 		mSurfaceY = pSurfaceY;

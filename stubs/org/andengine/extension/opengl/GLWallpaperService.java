@@ -12,10 +12,6 @@ public abstract class GLWallpaperService extends WallpaperService {
 		private int mRenderMode = GLSurfaceView.RENDERMODE_CONTINUOUSLY;
 		private boolean mPaused;
 
-		public GLEngine() {
-			super();
-		}
-
 		public void setEGLConfigChooser(GLSurfaceView.EGLConfigChooser pEGLConfigChooser) {
 			mEGLConfigChooser = pEGLConfigChooser;
 		}
@@ -26,10 +22,6 @@ public abstract class GLWallpaperService extends WallpaperService {
 
 		public void setRenderMode(int pRenderMode) {
 			mRenderMode = pRenderMode;
-		}
-
-		public int getRenderMode() {
-			return mRenderMode;
 		}
 
 		public void onResume() {
@@ -58,11 +50,6 @@ public abstract class GLWallpaperService extends WallpaperService {
 			if (mRenderer != null) {
 				mRenderer.onSurfaceChanged(null, pWidth, pHeight);
 			}
-		}
-
-		@Override
-		public void onDestroy() {
-			super.onDestroy();
 		}
 	}
 }

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.daldavel.tinyfarmlivewallpaper.normal.freefull.google.global.android.common.animal.Animal;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.Scene;
 import org.junit.Test;
@@ -24,13 +27,17 @@ public class StartExample {
 	public void run() {
 		TinyFarmWallpaper service = WallpaperHost.startService();
 		WallpaperHost.attach(service, false, 720, 1280);
+		List<Animal> animals = WallpaperHost.animals(service);
+		List<String> starts = new ArrayList<>();
+		for (Animal animal : animals) {
+			starts.add(place(animal));
+		}
 		LoadingDialog dialog = Robolectric.buildActivity(LoadingDialog.class,
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
 		WallpaperHost.idle(5);
 
-		for (Animal animal : WallpaperHost.animals(service)) {
-			System.out.println("animal " + WallpaperHost.kind(animal) + " at (" + animal.getX() + ", " + (animal.getMinY() + animal.getMaxY()) / 2
-					+ ") " + (animal.getChildByIndex(1).isVisible() ? "walking" : "standing"));
+		for (int i = 0; i < animals.size(); i++) {
+			System.out.println("animal " + WallpaperHost.kind(animals.get(i)) + " walked from " + starts.get(i) + " to " + place(animals.get(i)));
 		}
 		System.out.println("push state " + TinyFarmWallpaper.getPushEntity().getPushState() + ", figure "
 				+ (TinyFarmWallpaper.getPushEntity().getChildByIndex(2).isVisible() ? "shown" : "hidden"));
@@ -38,5 +45,9 @@ public class StartExample {
 		IEntity background = scene.getChildByIndex(0);
 		System.out.println("settings button shown: " + background.getChildByIndex(background.getChildCount() - 1).isVisible());
 		System.out.println("loading dialog finished: " + dialog.isFinishing());
+	}
+
+	private static String place(Animal animal) {
+		return "(" + animal.getX() + ", " + (animal.getMinY() + animal.getMaxY()) / 2 + ")";
 	}
 }
