@@ -10,6 +10,7 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.AnimationDrawable;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.daldavel.tinyfarmlivewallpaper.normal.freefull.google.global.android.common.animal.Animal;
@@ -69,10 +70,10 @@ public class WallpaperTest {
 		assertEquals(888 + 40, WallpaperHost.animals(service).get(4).getMaxY(), 0);
 
 		// The settings button's landscape place, reached through the landscape touch scale.
-		WallpaperHost.touch(home, 0, 100, 100);
+		WallpaperHost.touch(home, MotionEvent.ACTION_DOWN, 100, 100);
 		home.onCommand("android.wallpaper.tap", 100, 100, 0, null, false);
 		WallpaperHost.idle(1.2);
-		WallpaperHost.touch(home, 0, 974 / 0.8f, (440 - 280) * 720 / 640f);
+		WallpaperHost.touch(home, MotionEvent.ACTION_DOWN, 974 / 0.8f, (440 - 280) * 720 / 640f);
 		home.onCommand("android.wallpaper.tap", Math.round(974 / 0.8f), 180, 0, null, false);
 		assertEquals(OptionActivity.class.getName(), WallpaperHost.lastStartedActivity().getComponent().getClassName());
 	}
