@@ -117,8 +117,7 @@ public class Engine {
 		}
 	}
 
-	/** There is no GPU context to lose: this only loads again what the texture manager holds as loaded. */
+	/** There is no GPU context to lose, so loaded textures stay loaded and nothing needs reloading. */
 	public void onReloadResources() {
-		mTextureManager.reloadTextures();
 	}
 }

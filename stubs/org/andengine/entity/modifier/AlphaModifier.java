@@ -14,6 +14,6 @@ public class AlphaModifier extends EntityModifier {
 
 	@Override
 	protected void apply(IEntity pItem, float pProgress) {
-		pItem.setAlpha(pProgress >= 1 ? mTo : lerp(mFrom, mTo, pProgress));
+		pItem.setAlpha(lerp(mFrom, mTo, pProgress));
 	}
 }

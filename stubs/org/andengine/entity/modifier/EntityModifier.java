@@ -68,7 +68,8 @@ public abstract class EntityModifier implements IEntityModifier {
 		return mDuration;
 	}
 
+	/** Exactly pTo at progress 1, so a finished step ends on its end value. */
 	protected static float lerp(float pFrom, float pTo, float pProgress) {
-		return pFrom + (pTo - pFrom) * pProgress;
+		return pProgress >= 1 ? pTo : pFrom + (pTo - pFrom) * pProgress;
 	}
 }

@@ -16,10 +16,6 @@ public class MoveModifier extends EntityModifier {
 
 	@Override
 	protected void apply(IEntity pItem, float pProgress) {
-		if (pProgress >= 1) {
-			pItem.setPosition(mToX, mToY);
-		} else {
-			pItem.setPosition(lerp(mFromX, mToX, pProgress), lerp(mFromY, mToY, pProgress));
-		}
+		pItem.setPosition(lerp(mFromX, mToX, pProgress), lerp(mFromY, mToY, pProgress));
 	}
 }

@@ -16,10 +16,6 @@ public class ScaleModifier extends EntityModifier {
 
 	@Override
 	protected void apply(IEntity pItem, float pProgress) {
-		if (pProgress >= 1) {
-			pItem.setScale(mToX, mToY);
-		} else {
-			pItem.setScale(lerp(mFromX, mToX, pProgress), lerp(mFromY, mToY, pProgress));
-		}
+		pItem.setScale(lerp(mFromX, mToX, pProgress), lerp(mFromY, mToY, pProgress));
 	}
 }

@@ -15,13 +15,11 @@ public class BitmapTextureAtlas implements ITexture {
 	public record Source(String assetPath, int x, int y, int width, int height) {
 	}
 
-	private final TextureManager mTextureManager;
 	private final int mWidth, mHeight;
 	private final List<Source> mSources = new ArrayList<>();
 	private boolean mLoadedToHardware;
 
 	public BitmapTextureAtlas(TextureManager pTextureManager, int pWidth, int pHeight, BitmapTextureFormat pFormat, TextureOptions pTextureOptions) {
-		mTextureManager = pTextureManager;
 		mWidth = pWidth;
 		mHeight = pHeight;
 	}
@@ -60,13 +58,11 @@ public class BitmapTextureAtlas implements ITexture {
 	@Override
 	public void load() {
 		mLoadedToHardware = true;
-		mTextureManager.onTextureLoaded(this);
 	}
 
 	@Override
 	public void unload() {
 		mLoadedToHardware = false;
-		mTextureManager.onTextureUnloaded(this);
 	}
 
 	@Override
