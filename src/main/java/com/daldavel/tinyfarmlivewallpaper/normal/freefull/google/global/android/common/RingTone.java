@@ -88,11 +88,11 @@ public class RingTone
 	}
 
 	/**
-	 * Returns false when external storage is not mounted or the target file already exists; an
-	 * existing file is never overwritten or registered again.
+	 * Returns false when external storage is not mounted, the target file already exists or the
+	 * copy fails; an existing file is never overwritten or registered again.
 	 */
 	public boolean installRingTone( boolean showToast ) {
-		if( checkSdcardStatus( false ) == false ) return false;
+		if( checkSdcardStatus( showToast ) == false ) return false;
 		
 		saveDir = new File(ringSaveDir);
 		if( !saveDir.exists() ) saveDir.mkdir();
@@ -109,15 +109,19 @@ public class RingTone
 			
 			// The media store is only touched when the file was newly written here.
 			if ( !outfile.exists() ) {
-				fos = new FileOutputStream(outfile);			
-				for (int c = is.read(buffer); c != -1; c = is.read(buffer)) {
-					fos.write(buffer, 0, c);				
+				try {
+					fos = new FileOutputStream(outfile);			
+					for (int c = is.read(buffer); c != -1; c = is.read(buffer)) {
+						fos.write(buffer, 0, c);				
+					}
+				} finally {
+					is.close();
+					if (fos != null) fos.close();
 				}
-				is.close();
-				fos.close();
 			}
 			else
 			{
+				is.close();
 				return false;
 			}
 			
@@ -151,7 +155,7 @@ public class RingTone
 		} catch (IOException e) {
 			e.printStackTrace();
 			
-			return true;
+			return false;
 		}
 	}
 	
@@ -193,13 +197,15 @@ public class RingTone
 	
 	        uri = Uri.parse(id);
 	        
-	        Mringtone.putExtra("android.intent.extra.ringtone.EXISTING_URI", Uri.parse(mediaContentUri+"/"+uri));        
+	        // The row was registered in the table that the file path gives, so its id is looked up there.
+	        Mringtone.putExtra("android.intent.extra.ringtone.EXISTING_URI", Uri.parse(MediaStore.Audio.Media.getContentUriForPath(testfile.getAbsolutePath())+"/"+uri));        
 	        
 	        return Mringtone;
         }
         catch(CursorIndexOutOfBoundsException e)
         {
-        	// the file exists but is not registered in the media store yet
+        	// the file exists but is not registered in the media store yet: copy and register it anew
+        	testfile.delete();
         	installRingTone( true );
         }
 		return null;

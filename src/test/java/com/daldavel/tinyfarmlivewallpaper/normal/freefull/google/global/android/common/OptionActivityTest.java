@@ -142,6 +142,12 @@ public class OptionActivityTest {
 			shadowOf(options).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, installed));
 			assertEquals(installed, RingtoneManager.getActualDefaultRingtoneUri(options, RingtoneManager.TYPE_RINGTONE));
 
+			// A copy that lost its media store row is registered again and preselected.
+			media.rows.clear();
+			options.findViewById(R.id.bt_setrings).performClick();
+			assertEquals(1, media.rows.size());
+			assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, shadowOf(options).getNextStartedActivityForResult().intent.getAction());
+
 			new RingTone("Daldavel TinyFarm BGM", "TinyFarm_MusicBell.ogg", "snd_res/snd_ring", "/sdcard/Com2us", options).unInstallRingTone();
 			assertFalse(tone.exists());
 			assertTrue(media.rows.isEmpty());
@@ -167,6 +173,32 @@ public class OptionActivityTest {
 		assertTrue(ringTone.installRingTone(false));
 		assertFalse(ringTone.installRingTone(false));
 		assertEquals(1, media.rows.size());
+		assertFalse(new RingTone("Bell", "missing.ogg", "snd_res/snd_ring", dir.getPath(), context).installRingTone(false));
+	}
+
+	@Test
+	public void pickerPreselectsTheRowInTheTableItWasRegisteredIn() {
+		MediaStoreProvider media = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File storage = new File("/storage");
+		boolean madeStorage = !storage.exists();
+		File primary = new File(storage, "emulated/0");
+		primary.mkdirs();
+		RingTone ringTone = new RingTone("Bell", "TinyFarm_MusicBell.ogg", "snd_res/snd_ring", primary + "/Com2us",
+				Robolectric.buildActivity(Activity.class).setup().get());
+		try {
+			assertTrue(ringTone.installRingTone(false));
+			assertEquals(Uri.parse("content://media/external_primary/audio/media/1"),
+					ringTone.getRingTonePickerIntent().getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI));
+		} finally {
+			ringTone.unInstallRingTone();
+			new File(ringTone.getRingSaveDir()).delete();
+			if (madeStorage) {
+				primary.delete();
+				primary.getParentFile().delete();
+				storage.delete();
+			}
+		}
 	}
 
 	@Test

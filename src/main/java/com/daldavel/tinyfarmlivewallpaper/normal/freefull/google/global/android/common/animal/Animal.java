@@ -335,6 +335,7 @@ public class Animal extends Entity {
 						y = y+movey;
 						moveAnimal();
 					}else{
+						moveCount = 0;
 						setAnimate();
 					}
 				} 
@@ -382,14 +383,14 @@ public class Animal extends Entity {
 		}else{
 			// The portrait bound spans x 196 to 828, and the clamps to 200 and 824 put the centre
 			// back inside it.
-			if(x<=192)
+			if(x<=196)
 			{
 				x=200;
 				animal_moveSprite.setX(this.getMinX());
 				animal_stand1Sprite.setX(this.getMinX());
 				animal_standBack1Sprite.setX(this.getMinX());
 				shadowSprite.setX(this.getMinX()+shadowLocation[kindOfAnimal][0]-shadowSprite.getWidth()/2);
-			}else if(x>=832)
+			}else if(x>=828)
 			{
 				x=824;
 				animal_moveSprite.setX(this.getMinX());
@@ -608,7 +609,7 @@ public class Animal extends Entity {
 		starAniSprite[3].setX(getx);
 		starAniSprite[3].setY(gety);
 		starAniSprite[3].animate(30, true);
-		starAniSprite[3].registerEntityModifier(new LoopEntityModifier(new PathModifier(1, new Path(5).to(getx+midX, gety-12).to(getx, gety).to(getx+midX, 12+gety).to(getx+endX, gety).to(getx+midX, gety-15))));
+		starAniSprite[3].registerEntityModifier(new LoopEntityModifier(new PathModifier(1, new Path(5).to(getx+midX, gety-12).to(getx, gety).to(getx+midX, 12+gety).to(getx+endX, gety).to(getx+midX, gety-12))));
 		if(!starAniSprite[3].isVisible()) starAniSprite[3].setVisible(true);
 		
 	}

@@ -1,6 +1,7 @@
 package com.daldavel.tinyfarmlivewallpaper.normal.freefull.google.global.android.common.animal;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
@@ -29,11 +30,15 @@ public class AnimalSound {
 	}
 	
 	public void setAnimalSound() throws IOException{
-		// At most one sound plays at a time, on the ring stream.
+		// At most one sound plays at a time, on the ring stream. A pool from an earlier call is
+		// released first.
+		if(mPool != null) mPool.release();
 		mPool = new SoundPool(1, AudioManager.STREAM_RING, 0);
 		// For example, animalkind 2 loads "snd_res/snd_game/SND_chicken.ogg"; the service must
-		// already be set.
-		streamID = mPool.load(WallPaperManager.getInstance().getService().getAssets().openFd("snd_res/snd_game/SND_"+animalName[animalkind]+".ogg"),1);
+		// already be set. The pool keeps its own copy of the descriptor, so it is closed here.
+		AssetFileDescriptor afd = WallPaperManager.getInstance().getService().getAssets().openFd("snd_res/snd_game/SND_"+animalName[animalkind]+".ogg");
+		streamID = mPool.load(afd,1);
+		afd.close();
 	}
 	
 	public void playAnimalSound(){

@@ -258,6 +258,9 @@ public class Background extends Entity
 	
 	public void morningAnimate()
 	{
+		// The clouds restart here, so paths from an earlier call do not stack.
+		this.cloud_morningSprite[0].clearEntityModifiers();
+		this.cloud_morningSprite[1].clearEntityModifiers();
 		// Cloud 0 first crosses from x 0 to -1024 in 20 s, then loops 1024 to -1024 in 40 s. Both
 		// legs move at 51.2 px/s, so it stays 1024 px ahead of cloud 1.
 		PathModifier cloud_moringPath = new PathModifier(20, new PathModifier.Path(2).to(0, 240).to(-1024, 240));
@@ -277,6 +280,9 @@ public class Background extends Entity
 		this.starSprite[0].clearEntityModifiers();
 		this.starSprite[1].clearEntityModifiers();
 		this.starSprite[2].clearEntityModifiers();
+		this.starSprite[3].clearEntityModifiers();
+		this.starSprite[4].clearEntityModifiers();
+		this.window_loveSprite.clearEntityModifiers();
 	}
 	
 	public void eveningAnimate()
@@ -299,7 +305,7 @@ public class Background extends Entity
 		this.starSprite[3].registerEntityModifier(new LoopEntityModifier(new SequenceEntityModifier(
 				new AlphaModifier(1, 0.1f, 1), new AlphaModifier(1, 1, 0.1f))));
 		this.starSprite[4].registerEntityModifier(new LoopEntityModifier(new SequenceEntityModifier(
-				new AlphaModifier(1, 0.1f, 0.8f), new AlphaModifier(1, 1, 0.1f))));
+				new AlphaModifier(1, 0.1f, 0.8f), new AlphaModifier(1, 0.8f, 0.1f))));
 
 		// An AlphaModifier with the same start and end holds that alpha. The window blinks twice
 		// for 0.1 s, stays lit for 2 s, then stays dark for 1.5 s, a 3.9 s cycle.

@@ -256,13 +256,14 @@ public class Push extends Entity {
 	}
 	
 	/**
-	 * Hides the flags at once, then slides benSprite down to y 1280 over 0.5 s, keeping x. Only
-	 * when the slide ends does setPushState(0) hide the rest, so pushState keeps its old value
-	 * until then.
+	 * Hides the flags at once and stops their entry, then slides benSprite down to y 1280 over
+	 * 0.5 s, keeping x. Only when the slide ends does setPushState(0) hide the rest, so pushState
+	 * keeps its old value until then.
 	 */
 	public void benHide() {
 		for(int i = 0; i < 4; i++) {
 			flagSprite[i].setVisible(false);
+			flagSprite[i].clearEntityModifiers();
 		}
 		
 		benSprite.registerEntityModifier(new PathModifier(0.5f, new Path(2).to(benSprite.getX(), benSprite.getY()).to(benSprite.getX(), 1280f), new IEntityModifierListener() {

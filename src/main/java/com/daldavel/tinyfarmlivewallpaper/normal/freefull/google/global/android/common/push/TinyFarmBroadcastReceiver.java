@@ -19,8 +19,8 @@ public class TinyFarmBroadcastReceiver extends BroadcastReceiver {
 			
 			try {
 				// The fourth character picks the state: '1'..'4' map to the same state, anything
-				// else to 0. A shorter ID throws and leaves the state unchanged, but setAnimate
-				// still runs.
+				// else to 0. A shorter or missing ID throws and leaves the state unchanged, but
+				// setAnimate still runs.
 				switch(noticeID.charAt(3)) {
 				case '1':
 					if(TinyFarmWallpaper.getPushEntity() != null) {
@@ -49,7 +49,7 @@ public class TinyFarmBroadcastReceiver extends BroadcastReceiver {
 					break;	
 				}
 			}
-			catch (IndexOutOfBoundsException e) {
+			catch (IndexOutOfBoundsException | NullPointerException e) {
 				e.printStackTrace();
 			}
 			

@@ -54,6 +54,15 @@ public class PushTest {
 		WallpaperHost.idle(0.6);
 		assertEquals(0, push.getPushState());
 		assertFalse(figure.isVisible());
+
+		// A swipe while the figure still rises hides it before its flag has faded in.
+		WallpaperHost.push("0001");
+		WallpaperHost.idle(0.2);
+		WallpaperHost.touchScene(home, MotionEvent.ACTION_DOWN, 700, 960);
+		WallpaperHost.touchScene(home, MotionEvent.ACTION_UP, 700, 1010);
+		WallpaperHost.idle(1.2);
+		assertEquals(0, push.getPushState());
+		assertFalse(figure.isVisible());
 	}
 
 	@Test
@@ -81,6 +90,8 @@ public class PushTest {
 		assertEquals(0, push.getPushState());
 		WallpaperHost.push("ab12");
 		WallpaperHost.push("ab1");
+		assertEquals(2, push.getPushState());
+		WallpaperHost.push(null);
 		assertEquals(2, push.getPushState());
 	}
 
