@@ -634,7 +634,7 @@ public class TinyFarmWallpaper extends BaseLiveWallpaperService implements IAcce
 		public void onCreate(SurfaceHolder surfaceHolder) {
 			setTouchEventsEnabled(true);
 			if(isPreview()){
-				WallPaperManager.getInstance().setPrivewEngine(this);
+				WallPaperManager.getInstance().setPreviewEngine(this);
 			}else{
 				WallPaperManager.getInstance().setEngine(this);		
 			}
@@ -764,7 +764,7 @@ public class TinyFarmWallpaper extends BaseLiveWallpaperService implements IAcce
 		@Override
 		public void onDestroy() {
 			if(isPreview()){
-				WallPaperManager.getInstance().setPrivewEngine(null);		
+				WallPaperManager.getInstance().setPreviewEngine(null);		
 			}else{
 				WallPaperManager.getInstance().setEngine(null);		
 			}

@@ -12,12 +12,12 @@ public class WallPaperManager {
 	 	 * Created eagerly, so getInstance returns this same instance.
 	 	 */
 	 	private static WallPaperManager wallpaperManager = new WallPaperManager();
-	    private com.daldavel.tinyfarmlivewallpaper.normal.freefull.google.global.android.common.TinyFarmWallpaper blws;
+	    private TinyFarmWallpaper service;
 	    /**
 	     * Both engine slots stay null until they are set.
 	     */
-	    private TinyFarmWallpaper.WallpaperGLEngine eng = null;
-	    private TinyFarmWallpaper.WallpaperGLEngine peng = null;
+	    private TinyFarmWallpaper.WallpaperGLEngine engine = null;
+	    private TinyFarmWallpaper.WallpaperGLEngine previewEngine = null;
 	    
 	    public static synchronized WallPaperManager getInstance() {
 	    	if(wallpaperManager == null) {
@@ -28,29 +28,29 @@ public class WallPaperManager {
 		}
 	    
 	    public void setService(TinyFarmWallpaper svc) {
-	    	blws = svc;
+	    	service = svc;
 	    }
 	    
 	    /**
 	     * Null until setService is called, and callers dereference the result without checking.
 	     */
 	    public BaseLiveWallpaperService getService() {
-	    	return blws;
+	    	return service;
 	    }
 	    
-	    public void setEngine(TinyFarmWallpaper.WallpaperGLEngine pEng) {
-			eng = pEng;
+	    public void setEngine(TinyFarmWallpaper.WallpaperGLEngine pEngine) {
+			engine = pEngine;
 		}
 		
 		public TinyFarmWallpaper.WallpaperGLEngine getEngine() {
-			return eng;
+			return engine;
 		}
 		
-		public void setPrivewEngine(TinyFarmWallpaper.WallpaperGLEngine pPeng) {
-			peng = pPeng;
+		public void setPreviewEngine(TinyFarmWallpaper.WallpaperGLEngine pPreviewEngine) {
+			previewEngine = pPreviewEngine;
 		}
 		
-		public TinyFarmWallpaper.WallpaperGLEngine getPrivewEngine() {
-			return peng;
+		public TinyFarmWallpaper.WallpaperGLEngine getPreviewEngine() {
+			return previewEngine;
 		}
 }

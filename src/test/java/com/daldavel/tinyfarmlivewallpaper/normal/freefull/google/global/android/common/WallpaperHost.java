@@ -68,7 +68,7 @@ public final class WallpaperHost {
 		LoadingDialog.loadActivity = null;
 		WallPaperManager.getInstance().setService(null);
 		WallPaperManager.getInstance().setEngine(null);
-		WallPaperManager.getInstance().setPrivewEngine(null);
+		WallPaperManager.getInstance().setPreviewEngine(null);
 	}
 
 	public static WallpaperService.Engine attach(TinyFarmWallpaper service, boolean preview, int width, int height) {

@@ -140,7 +140,7 @@ public class WallpaperTest {
 		WallpaperService.Engine preview = WallpaperHost.attach(service, true, 720, 1280);
 		WallPaperManager manager = WallPaperManager.getInstance();
 		assertSame(home, manager.getEngine());
-		assertSame(preview, manager.getPrivewEngine());
+		assertSame(preview, manager.getPreviewEngine());
 		assertTrue(((GLWallpaperService.GLEngine) home).isPaused());
 
 		preview.onVisibilityChanged(false);
@@ -151,7 +151,7 @@ public class WallpaperTest {
 		assertTrue(service.getEngine().isRunning());
 
 		preview.onDestroy();
-		assertNull(manager.getPrivewEngine());
+		assertNull(manager.getPreviewEngine());
 		assertSame(home, manager.getEngine());
 		home.onDestroy();
 		assertNull(manager.getEngine());
