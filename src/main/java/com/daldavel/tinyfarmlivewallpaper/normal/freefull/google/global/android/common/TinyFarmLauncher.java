@@ -30,25 +30,25 @@ public class TinyFarmLauncher {
 			"com.daldavel.tinyfarm.normal.freefull.google.cn.android.common"
 	};
 	String downloadPageUrl = "http://m.game-portal.example/r?c=1859";
-	String installedPakgeName = null;
-	boolean installedPakage = false;
+	String installedPackageName = null;
+	boolean installedPackage = false;
 	
 	public TinyFarmLauncher(Context pContext) {
 		context = pContext;
 		pm = context.getPackageManager();
 		
 		// Resolved once here; isInstalled does not re-check later installs or removals.
-		installedPakgeName = getInstalledPakageName();
+		installedPackageName = getInstalledPackageName();
 		
-		if( installedPakgeName != null ) installedPakage = true;
-		else installedPakage = false;
+		if( installedPackageName != null ) installedPackage = true;
+		else installedPackage = false;
 	}
 	
 	public boolean launcher() {
 	    try{
-			pm.getPackageInfo(installedPakgeName, PackageManager.GET_ACTIVITIES);
+			pm.getPackageInfo(installedPackageName, PackageManager.GET_ACTIVITIES);
 			
-			ComponentName cn = new ComponentName(installedPakgeName, installedPakgeName + ".MainActivity");
+			ComponentName cn = new ComponentName(installedPackageName, installedPackageName + ".MainActivity");
 			
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -64,13 +64,13 @@ public class TinyFarmLauncher {
 	}
 	
 	public boolean isInstalled() {
-		return installedPakage;
+		return installedPackage;
 	}
 	
 	/**
 	 * Returns null when no package from the list is installed.
 	 */
-	public String getInstalledPakageName() {
+	public String getInstalledPackageName() {
 	    for( int i=0; i<packageNameList.length; i++)
 	    {
 		    try
