@@ -103,9 +103,6 @@ public class RingTone
 			byte[] buffer = new byte[is.available()];
 			
 			File outfile = new File(ringSaveDir + "/" + ringFileName);
-			File toutfile= new File("/cmd");
-			
-			toutfile.exists();
 			
 			// The media store is only touched when the file was newly written here.
 			if ( !outfile.exists() ) {
@@ -166,7 +163,6 @@ public class RingTone
 		File deleteFile = new File(ringSaveDir+"/"+ringFileName);
 		Uri uri = MediaStore.Audio.Media.getContentUriForPath(deleteFile.getAbsolutePath());
 		context.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{deleteFile.getAbsolutePath()});	
-		deleteFile = deleteFile.getAbsoluteFile();
 		deleteFile.delete();
 	}
 	
@@ -174,7 +170,7 @@ public class RingTone
 	 * Returns null when the file is absent or has no media store row.
 	 */
 	public Intent getRingTonePickerIntent() {	
-        final Intent Mringtone = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
+        final Intent ringtonePicker = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
         
         File testfile = new File(ringSaveDir+"/"+ringFileName);
         
@@ -194,13 +190,11 @@ public class RingTone
 	        currentAudio.moveToFirst();
 	        
 	        String id = currentAudio.getString(idx_id);
-	
-	        uri = Uri.parse(id);
 	        
 	        // The row was registered in the table that the file path gives, so its id is looked up there.
-	        Mringtone.putExtra("android.intent.extra.ringtone.EXISTING_URI", Uri.parse(MediaStore.Audio.Media.getContentUriForPath(testfile.getAbsolutePath())+"/"+uri));        
+	        ringtonePicker.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, Uri.parse(uri+"/"+id));        
 	        
-	        return Mringtone;
+	        return ringtonePicker;
         }
         catch(CursorIndexOutOfBoundsException e)
         {
