@@ -99,7 +99,7 @@ public class TinyFarmWallpaper extends BaseLiveWallpaperService implements IAcce
     private int[] animalKind = new int[animalName.length];
     private int animalCount = 0;
     
-    private Animal tempAnimal;
+    private Animal pickedAnimal;
     private boolean selectedAnimal = false;
     private boolean selectedPush = false;
     private float selectPushX, selectPushY;
@@ -144,7 +144,7 @@ public class TinyFarmWallpaper extends BaseLiveWallpaperService implements IAcce
 	}
 	
 	@Override
-	public void onCreateResources(org.andengine.ui.IGameInterface.OnCreateResourcesCallback pOnCreateResourcesCallback) throws Exception {
+	public void onCreateResources(OnCreateResourcesCallback pOnCreateResourcesCallback) throws Exception {
 		WallPaperManager.getInstance().setService(this);
 		System.gc();
 		// The loading dialog is started only until the first full load has been seen. The
@@ -193,7 +193,7 @@ public class TinyFarmWallpaper extends BaseLiveWallpaperService implements IAcce
     	smokeRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(backgroundTextureAtlas[1], this, "smoke.png",0,230,7,2);
     	
     	// Both background atlases are loaded together after all regions have been placed on them.
-    	for(int i=0; i< 2;i++){
+    	for(int i=0; i< backgroundTextureAtlas.length;i++){
     		backgroundTextureAtlas[i].load();
     	}
 	}
@@ -272,7 +272,7 @@ public class TinyFarmWallpaper extends BaseLiveWallpaperService implements IAcce
 	}
 	
 	@Override
-	public void onCreateScene(org.andengine.ui.IGameInterface.OnCreateSceneCallback pOnCreateSceneCallback) throws Exception {
+	public void onCreateScene(OnCreateSceneCallback pOnCreateSceneCallback) throws Exception {
 		mScene = new Scene();
 		// This polls once a second until every needed atlas is on the GPU. It then closes the
 		// loading dialog, removes itself and hands over to the half-second sort timer.
@@ -282,8 +282,7 @@ public class TinyFarmWallpaper extends BaseLiveWallpaperService implements IAcce
 			{
 				if(!loadComplete && checkLoadedTexture()){
 					if(LoadingDialog.loadActivity != null){
-						LoadingDialog tempActivity = (LoadingDialog) LoadingDialog.loadActivity;
-						tempActivity.finish();
+						LoadingDialog.loadActivity.finish();
 					}
 					mScene.unregisterUpdateHandler(pTimerHandler);
 					checkSceneChild();
@@ -317,7 +316,7 @@ public class TinyFarmWallpaper extends BaseLiveWallpaperService implements IAcce
 	}
 	
 	@Override
-	public void onPopulateScene(Scene pScene, org.andengine.ui.IGameInterface.OnPopulateSceneCallback pOnPopulateSceneCallback) throws Exception {
+	public void onPopulateScene(Scene pScene, OnPopulateSceneCallback pOnPopulateSceneCallback) throws Exception {
     	// The background is attached before the animals and the push entity so it is the first
     	// child.
     	mScene.setOnSceneTouchListener(this);
@@ -380,21 +379,20 @@ public class TinyFarmWallpaper extends BaseLiveWallpaperService implements IAcce
 		
 		engineLock.lock();
     	for(int i=0; i<animalName.length; i++){
-    		int tCount = defaultSharedPref.getInt(animalName[i]+"_count", 0);
-    		animalKind[i] = tCount;
+    		animalKind[i] = defaultSharedPref.getInt(animalName[i]+"_count", 0);
     	}
 		engineLock.unlock();
     	
     	// On the first build with every stored count at zero, two animals of kind 0 are shown so
     	// the scene is never empty.
     	if(first){
-    		boolean Noanimal = true;
+    		boolean noAnimal = true;
     		for(int i=0; i<animalKind.length;i++){
     			if(animalKind[i] != 0){
-    				Noanimal = false;
+    				noAnimal = false;
     			}
     		}
-    		if(Noanimal){
+    		if(noAnimal){
     			animalKind[0] = 2;
     		}
     	}
@@ -465,9 +463,8 @@ public class TinyFarmWallpaper extends BaseLiveWallpaperService implements IAcce
 			public void onTimePassed(final TimerHandler pTimerHandler) 
 			{
 				if(LoadingDialog.loadActivity != null){
-					LoadingDialog tempActivity = (LoadingDialog) LoadingDialog.loadActivity;
-					if(!tempActivity.isFinishing()){
-						tempActivity.finish();
+					if(!LoadingDialog.loadActivity.isFinishing()){
+						LoadingDialog.loadActivity.finish();
 					}
 					LoadingDialog.loadActivity = null;
 				}
@@ -547,8 +544,6 @@ public class TinyFarmWallpaper extends BaseLiveWallpaperService implements IAcce
 	            CAMERA_WIDTH = 1024;
 	    	}else{
 	            CAMERA_HEIGHT = 640;
-	            // The y handed on is the raw y of the last onTouchEvent, kept in fixY, not pY;
-	            // taps while in preview are ignored.
 	            CAMERA_WIDTH = 1024;
 	    	}
 	        // Landscape shows a 1024x640 window; setCenter then moves it to y 280..920, so backY
@@ -607,7 +602,7 @@ public class TinyFarmWallpaper extends BaseLiveWallpaperService implements IAcce
 		return new WallpaperGLEngine(this);
 	}
 	
-	private float fixY = 0;
+	private float lastTouchY = 0;
 	
 	protected class WallpaperGLEngine extends GLWallpaperService.GLEngine {
 
@@ -643,7 +638,7 @@ public class TinyFarmWallpaper extends BaseLiveWallpaperService implements IAcce
 		
 		@Override
 		public void onTouchEvent(final MotionEvent pMotionEvent) {
-			fixY = pMotionEvent.getY();
+			lastTouchY = pMotionEvent.getY();
 			float touchX = pMotionEvent.getX()*scaleWidth + backX;
 			float touchY = pMotionEvent.getY()*scaleHeight + backY;
 			switch(pMotionEvent.getAction()){
@@ -663,12 +658,12 @@ public class TinyFarmWallpaper extends BaseLiveWallpaperService implements IAcce
 								if(touchX >= animalEntity.get(i).getMinX() && touchX <= animalEntity.get(i).getMaxX()
 										&& touchY >= animalEntity.get(i).getMinY() && touchY <= animalEntity.get(i).getMaxY()){
 									selectedAnimal = true;
-									tempAnimal = animalEntity.get(i);
-									tempAnimal.playSound();
-									if(tempAnimal.isBangBang()){
-										tempAnimal.unsetBangBang();
+									pickedAnimal = animalEntity.get(i);
+									pickedAnimal.playSound();
+									if(pickedAnimal.isBangBang()){
+										pickedAnimal.unsetBangBang();
 									}
-									tempAnimal.setDragRelease(true);
+									pickedAnimal.setDragRelease(true);
 				        			break;
 								}
 							}
@@ -686,21 +681,21 @@ public class TinyFarmWallpaper extends BaseLiveWallpaperService implements IAcce
 							}
 						}
 					}
-					// tempAnimal keeps the last picked animal after release; only the selection
+					// pickedAnimal keeps the last picked animal after release; only the selection
 					// flag is cleared here.
-					if(tempAnimal != null){
-						if(tempAnimal.isDrag()){
-							tempAnimal.setDragRelease(false);
+					if(pickedAnimal != null){
+						if(pickedAnimal.isDrag()){
+							pickedAnimal.setDragRelease(false);
 						}
 						selectedAnimal = false;
 					}						
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if(tempAnimal != null){
+					if(pickedAnimal != null){
 						// Drag follows the finger only while it stays inside the animal's allowed
 						// area.
-						if(tempAnimal.isDrag() && tempAnimal.containArea(touchX, touchY)){
-							tempAnimal.animalDrag(touchX, touchY);
+						if(pickedAnimal.isDrag() && pickedAnimal.containArea(touchX, touchY)){
+							pickedAnimal.animalDrag(touchX, touchY);
 						}
 					}
 					break;
@@ -708,8 +703,10 @@ public class TinyFarmWallpaper extends BaseLiveWallpaperService implements IAcce
 		}
 		@Override
 		public Bundle onCommand(String pAction, int pX, int pY, int pZ, Bundle pExtras, boolean pResultRequested){
+			// The y handed on is the raw y of the last onTouchEvent, kept in lastTouchY, not pY;
+			// taps while in preview are ignored.
 			if(pAction.equals("android.wallpaper.tap") && !isPreview()){
-				TinyFarmWallpaper.this.onTap(pX,(int)fixY);
+				TinyFarmWallpaper.this.onTap(pX,(int)lastTouchY);
 			}else if(pAction.equals("android.home.drop")){
 			}
 			return super.onCommand(pAction, pX, pY, pZ, pExtras, pResultRequested);
