@@ -23,13 +23,13 @@ public class Animal extends Entity {
 	private AnimatedSprite starAniSprite[] = new AnimatedSprite[4];  
 	
 	private Rectangle[] areaRect = new Rectangle[6];
-	private Rectangle[] areaRectObs = new Rectangle[3];
+	private Rectangle[] obstacleRect = new Rectangle[3];
 	private Sprite shadowSprite;
 	private int direction;
 	private int moveFrame;
 	private float movex;
 	private float movey;
-	private int directionEX = 5;
+	private int previousDirection = 5;
 	private int moveCount = 0;
 	
 	/**
@@ -96,9 +96,9 @@ public class Animal extends Entity {
 		areaRect[4] = new Rectangle(0,616,1024,280,WallPaperManager.getInstance().getService().getVertexBufferObjectManager());
 		areaRect[5] = new Rectangle(196,616,632,360,WallPaperManager.getInstance().getService().getVertexBufferObjectManager());
 		
-		areaRectObs[0] = new Rectangle(200,696,108,88,WallPaperManager.getInstance().getService().getVertexBufferObjectManager());
-		areaRectObs[1] = new Rectangle(368,640,72,48,WallPaperManager.getInstance().getService().getVertexBufferObjectManager());
-		areaRectObs[2] = new Rectangle(584,768,120,104,WallPaperManager.getInstance().getService().getVertexBufferObjectManager());
+		obstacleRect[0] = new Rectangle(200,696,108,88,WallPaperManager.getInstance().getService().getVertexBufferObjectManager());
+		obstacleRect[1] = new Rectangle(368,640,72,48,WallPaperManager.getInstance().getService().getVertexBufferObjectManager());
+		obstacleRect[2] = new Rectangle(584,768,120,104,WallPaperManager.getInstance().getService().getVertexBufferObjectManager());
 		
 		animalSound = new AnimalSound(kindOfAnimal);
 	}
@@ -126,7 +126,7 @@ public class Animal extends Entity {
 		if(!animal_moveSprite.hasParent()) this.attachChild(animal_moveSprite);
 		if(!animal_stand1Sprite.hasParent()) this.attachChild(animal_stand1Sprite);
 		if(!animal_standBack1Sprite.hasParent()) this.attachChild(animal_standBack1Sprite);
-		for(int i=0 ; i<4 ; i++)
+		for(int i=0 ; i<starAniSprite.length ; i++)
 		{
 			starAniSprite[i] = new AnimatedSprite(0,0, bangbangRegion, WallPaperManager.getInstance().getService().getVertexBufferObjectManager());
 			if(!starAniSprite[i].hasParent()) this.attachChild(starAniSprite[i]);
@@ -159,23 +159,23 @@ public class Animal extends Entity {
 		}
 		else
 		{
-			if(directionEX==5)				//initiate
+			if(previousDirection==5)				//initiate
 			{
 				while(!check)
 				{
-					int temp = rnd.nextInt(4);
-					if(direction + temp!= 3) //do not turn to the opposite of the current direction
+					int newDirection = rnd.nextInt(4);
+					if(direction + newDirection!= 3) //do not turn to the opposite of the current direction
 					{
-						direction = temp;
+						direction = newDirection;
 						check = true;
 					}
 				}
 				
 			}else{							//keep the previous direction
-				direction = directionEX;
+				direction = previousDirection;
 			}
 		}
-		directionEX = direction;
+		previousDirection = direction;
 		
 		if(actionPattern==0)
 		{
@@ -353,14 +353,14 @@ public class Animal extends Entity {
 	 * animate() with a duration array needs one entry per frame in the first..last range, which is
 	 * why callers pass the same frame count here. For example, (9, 100) gives nine 100 ms entries.
 	 */
-	public long[] makeTimeTable(int frameCount, long figure)
+	public long[] makeTimeTable(int frameCount, long duration)
 	{
-		long[] tempFrame = new long[frameCount];		
+		long[] timeTable = new long[frameCount];		
 		for(int i=0; i<frameCount; i++)
 		{
-			tempFrame[i] = figure;
+			timeTable[i] = duration;
 		}
-		return tempFrame;
+		return timeTable;
 		
 	}
 	
@@ -416,7 +416,7 @@ public class Animal extends Entity {
 			{
 				if(areaRect[4].contains(x, y))
 				{
-					if(areaRectObs[0].contains(x, y)||areaRectObs[1].contains(x, y)||areaRectObs[2].contains(x, y))
+					if(obstacleRect[0].contains(x, y)||obstacleRect[1].contains(x, y)||obstacleRect[2].contains(x, y))
 					{
 
 					}else{
@@ -429,7 +429,7 @@ public class Animal extends Entity {
 			{
 				if(areaRect[5].contains(x, y))
 				{
-					if(areaRectObs[0].contains(x, y)||areaRectObs[1].contains(x, y)||areaRectObs[2].contains(x, y))
+					if(obstacleRect[0].contains(x, y)||obstacleRect[1].contains(x, y)||obstacleRect[2].contains(x, y))
 					{
 
 					}else{
@@ -481,13 +481,13 @@ public class Animal extends Entity {
 	 * The sprites are drawn 100 px above the touch point while x, y and the shadow stay on it;
 	 * release snaps the sprites back down. dragCount counts move events, not time.
 	 */
-	public void animalDrag(float getx, float gety)
+	public void animalDrag(float touchX, float touchY)
 	{
-		x = getx;
-		y = gety;
-		animal_moveSprite.setPosition(getx-imgSize/2, gety-imgSize/2-100);		
-		animal_stand1Sprite.setPosition(getx-imgSize/2, gety-imgSize/2-100);
-		animal_standBack1Sprite.setPosition(getx-imgSize/2, gety-imgSize/2-100);
+		x = touchX;
+		y = touchY;
+		animal_moveSprite.setPosition(touchX-imgSize/2, touchY-imgSize/2-100);		
+		animal_stand1Sprite.setPosition(touchX-imgSize/2, touchY-imgSize/2-100);
+		animal_standBack1Sprite.setPosition(touchX-imgSize/2, touchY-imgSize/2-100);
 		shadowSprite.setPosition(this.getMinX()+shadowLocation[kindOfAnimal][0] - shadowSprite.getWidth()/2, this.getMinY()+shadowLocation[kindOfAnimal][1]-shadowSprite.getHeight()/2);
 		dragCount++;
 	}
@@ -496,7 +496,7 @@ public class Animal extends Entity {
 	/**
 	 * Pressing stops the walk and stand timers and plays the walk frames at 50 ms, twice the
 	 * normal rate. On release, more than 50 drag events shows the stars for 2.5 s before
-	 * setAnimate resumes. Otherwise the front stand plays, and directionEX 1 makes a following
+	 * setAnimate resumes. Otherwise the front stand plays, and previousDirection 1 makes a following
 	 * stand keep heading 1.
 	 */
 	public void setDragRelease(boolean pisDrag)
@@ -541,7 +541,7 @@ public class Animal extends Entity {
 								
 				if(animal_moveSprite!=null)animal_moveSprite.clearUpdateHandlers();
 				if(animal_stand1Sprite!=null)animal_stand1Sprite.clearUpdateHandlers();
-				directionEX = 1;
+				previousDirection = 1;
 				animal_stand1Sprite.animate(this.makeTimeTable(animalFrameCount[kindOfAnimal][2],100), animalStartFrame[kindOfAnimal][2], animalStartFrame[kindOfAnimal][2]+animalFrameCount[kindOfAnimal][2]-1, true);
 				reAnimateAnimal(animalFrameCount[kindOfAnimal][2]/(20.0f));
 			}
@@ -553,63 +553,63 @@ public class Animal extends Entity {
 		isBangBang = true;
 		// midX and endX set the loop width starting 16 px left of the sprite. Kind 3 uses 45 and
 		// 96; the others use 40 and 80.
-		float getx = this.getMinX()-16;
+		float startX = this.getMinX()-16;
 		float midX;
 		float endX;
-		float gety;
+		float startY;
 		if(kindOfAnimal == 0)
 		{
 			midX = 80/2;
 			endX = 80;
-			gety = this.getMinY();
+			startY = this.getMinY();
 		}
 		else if(kindOfAnimal == 1)
 		{
 			midX = 80/2;
 			endX = 80;
-			gety = this.getMinY()+80/5;
+			startY = this.getMinY()+80/5;
 		}
 		else if(kindOfAnimal == 2)
 		{
 			midX = 80/2;
 			endX = 80;
-			gety = this.getMinY();
+			startY = this.getMinY();
 		}
 		else if(kindOfAnimal == 3){
 			midX = 90/2;
 			endX = 96;
-			gety = this.getMinY()+40;
+			startY = this.getMinY()+40;
 		}else{		
 			midX = 80/2;
 			endX = 80;
-			gety = this.getMinY()+40;
+			startY = this.getMinY()+40;
 		}
 		
-		starAniSprite[0].setX(getx);
-		starAniSprite[0].setY(gety);
+		starAniSprite[0].setX(startX);
+		starAniSprite[0].setY(startY);
 		starAniSprite[0].animate(30, true);
 		// All four stars follow the same closed loop through the left point, lower middle, right
 		// point and upper middle, one loop per second. Each starts a quarter further along the
 		// loop, so they stay spread out.
-		starAniSprite[0].registerEntityModifier(new LoopEntityModifier(new PathModifier(1, new Path(5).to(getx, gety).to(getx+midX, 12+gety).to(getx+endX, gety).to(getx+midX, gety-12).to(getx, gety))));
+		starAniSprite[0].registerEntityModifier(new LoopEntityModifier(new PathModifier(1, new Path(5).to(startX, startY).to(startX+midX, 12+startY).to(startX+endX, startY).to(startX+midX, startY-12).to(startX, startY))));
 		if(!starAniSprite[0].isVisible()) starAniSprite[0].setVisible(true);
 		
-		starAniSprite[1].setX(getx);
-		starAniSprite[1].setY(gety);
+		starAniSprite[1].setX(startX);
+		starAniSprite[1].setY(startY);
 		starAniSprite[1].animate(30, true);
-		starAniSprite[1].registerEntityModifier(new LoopEntityModifier(new PathModifier(1, new Path(5).to(getx+midX, 12+gety).to(getx+endX, gety).to(getx+midX, gety-12).to(getx, gety).to(getx+midX, 12+gety))));
+		starAniSprite[1].registerEntityModifier(new LoopEntityModifier(new PathModifier(1, new Path(5).to(startX+midX, 12+startY).to(startX+endX, startY).to(startX+midX, startY-12).to(startX, startY).to(startX+midX, 12+startY))));
 		if(!starAniSprite[1].isVisible()) starAniSprite[1].setVisible(true);
 		
-		starAniSprite[2].setX(getx);
-		starAniSprite[2].setY(gety);
+		starAniSprite[2].setX(startX);
+		starAniSprite[2].setY(startY);
 		starAniSprite[2].animate(30, true);
-		starAniSprite[2].registerEntityModifier(new LoopEntityModifier(new PathModifier(1, new Path(5).to(getx+endX, gety).to(getx+midX, gety-12).to(getx, gety).to(getx+midX, 12+gety).to(getx+endX, gety))));
+		starAniSprite[2].registerEntityModifier(new LoopEntityModifier(new PathModifier(1, new Path(5).to(startX+endX, startY).to(startX+midX, startY-12).to(startX, startY).to(startX+midX, 12+startY).to(startX+endX, startY))));
 		if(!starAniSprite[2].isVisible()) starAniSprite[2].setVisible(true);
 		
-		starAniSprite[3].setX(getx);
-		starAniSprite[3].setY(gety);
+		starAniSprite[3].setX(startX);
+		starAniSprite[3].setY(startY);
 		starAniSprite[3].animate(30, true);
-		starAniSprite[3].registerEntityModifier(new LoopEntityModifier(new PathModifier(1, new Path(5).to(getx+midX, gety-12).to(getx, gety).to(getx+midX, 12+gety).to(getx+endX, gety).to(getx+midX, gety-12))));
+		starAniSprite[3].registerEntityModifier(new LoopEntityModifier(new PathModifier(1, new Path(5).to(startX+midX, startY-12).to(startX, startY).to(startX+midX, 12+startY).to(startX+endX, startY).to(startX+midX, startY-12))));
 		if(!starAniSprite[3].isVisible()) starAniSprite[3].setVisible(true);
 		
 	}

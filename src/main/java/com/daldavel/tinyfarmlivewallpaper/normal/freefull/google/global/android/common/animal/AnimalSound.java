@@ -11,7 +11,7 @@ import java.io.IOException;
 
 public class AnimalSound {
 	SoundPool mPool;
-	private int streamID;
+	private int soundID;
 	private int animalkind; // 0:양 1:돼지 2:닭 3:소 4:말	
 	private String[] animalName= {"sheep","pig","chicken","cow","horse"};
 	
@@ -37,7 +37,7 @@ public class AnimalSound {
 		// For example, animalkind 2 loads "snd_res/snd_game/SND_chicken.ogg"; the service must
 		// already be set. The pool keeps its own copy of the descriptor, so it is closed here.
 		AssetFileDescriptor afd = WallPaperManager.getInstance().getService().getAssets().openFd("snd_res/snd_game/SND_"+animalName[animalkind]+".ogg");
-		streamID = mPool.load(afd,1);
+		soundID = mPool.load(afd,1);
 		afd.close();
 	}
 	
@@ -45,7 +45,7 @@ public class AnimalSound {
 		// Sound is on unless the "sound" preference was saved as false.
 		boolean isSoundOn=WallPaperManager.getInstance().getService().getSharedPreferences("sound", Context.MODE_PRIVATE).getBoolean("sound",true);
 		if(isSoundOn==true)
-			mPool.play(streamID, 1, 1, 0,0,1);
+			mPool.play(soundID, 1, 1, 0,0,1);
 	}
 	
 }
