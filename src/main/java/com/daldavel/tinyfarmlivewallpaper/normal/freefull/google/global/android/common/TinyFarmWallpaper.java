@@ -494,7 +494,7 @@ public class TinyFarmWallpaper extends BaseLiveWallpaperService implements IAcce
 		// the button. Any other tap shows it.
 		if(backEntity.isSetButtonVisible()){
 			backEntity.setButtonVisible(false);
-			if(backEntity.setButtonTap(touchX,touchY)){
+			if(backEntity.containSetButton(touchX,touchY)){
 				Intent intent = new Intent(getApplicationContext(), OptionActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				getApplicationContext().startActivity(intent);

@@ -56,10 +56,10 @@ public class Background extends Entity
 	 * the first call always applies one. Static, so it is shared by every Background instance.
 	 */
 	private static int time = 5;
-	public Background(ITextureRegion[] ibackRgn, TiledTextureRegion ismokeRgn)
+	public Background(ITextureRegion[] pBackgroundRegion, TiledTextureRegion pSmokeRegion)
 	{
-		backgroundRegion = ibackRgn;
-		smokeRegion = ismokeRgn;
+		backgroundRegion = pBackgroundRegion;
+		smokeRegion = pSmokeRegion;
 	}
 	
 	/**
@@ -192,8 +192,8 @@ public class Background extends Entity
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("game_res/background/");
 		// The new image is loaded at (0, 0) into the atlas the background sprite already draws
 		// from, replacing those pixels.
-		BitmapTextureAtlas tAtlas = (BitmapTextureAtlas) backgroundSprite.getTextureRegion().getTexture();
-		this.backgroundRegion[6] = (BitmapTextureAtlasTextureRegionFactory.createFromAsset(tAtlas, WallPaperManager.getInstance().getService(), "morning.png", 0, 0));
+		BitmapTextureAtlas backgroundAtlas = (BitmapTextureAtlas) backgroundSprite.getTextureRegion().getTexture();
+		this.backgroundRegion[6] = BitmapTextureAtlasTextureRegionFactory.createFromAsset(backgroundAtlas, WallPaperManager.getInstance().getService(), "morning.png", 0, 0);
 		
 		for(int i=0; i<2; i++)
 		{
@@ -215,8 +215,8 @@ public class Background extends Entity
 		WallPaperManager.getInstance().getService().getEngine().getEngineLock().lock();
 		
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("game_res/background/");
-		BitmapTextureAtlas tAtlas = (BitmapTextureAtlas) backgroundSprite.getTextureRegion().getTexture();
-		this.backgroundRegion[6] = (BitmapTextureAtlasTextureRegionFactory.createFromAsset(tAtlas, WallPaperManager.getInstance().getService(), "afternoon.png", 0, 0));
+		BitmapTextureAtlas backgroundAtlas = (BitmapTextureAtlas) backgroundSprite.getTextureRegion().getTexture();
+		this.backgroundRegion[6] = BitmapTextureAtlasTextureRegionFactory.createFromAsset(backgroundAtlas, WallPaperManager.getInstance().getService(), "afternoon.png", 0, 0);
 				
 		for(int i=0; i<2; i++)
 		{
@@ -238,8 +238,8 @@ public class Background extends Entity
 		WallPaperManager.getInstance().getService().getEngine().getEngineLock().lock();
 	
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("game_res/background/");
-		BitmapTextureAtlas tAtlas = (BitmapTextureAtlas) backgroundSprite.getTextureRegion().getTexture();
-		this.backgroundRegion[6] = (BitmapTextureAtlasTextureRegionFactory.createFromAsset(tAtlas, WallPaperManager.getInstance().getService(), "evening.png", 0, 0));
+		BitmapTextureAtlas backgroundAtlas = (BitmapTextureAtlas) backgroundSprite.getTextureRegion().getTexture();
+		this.backgroundRegion[6] = BitmapTextureAtlasTextureRegionFactory.createFromAsset(backgroundAtlas, WallPaperManager.getInstance().getService(), "evening.png", 0, 0);
 
 		for(int i=0; i<2; i++)
 		{
@@ -263,11 +263,11 @@ public class Background extends Entity
 		this.cloud_morningSprite[1].clearEntityModifiers();
 		// Cloud 0 first crosses from x 0 to -1024 in 20 s, then loops 1024 to -1024 in 40 s. Both
 		// legs move at 51.2 px/s, so it stays 1024 px ahead of cloud 1.
-		PathModifier cloud_moringPath = new PathModifier(20, new PathModifier.Path(2).to(0, 240).to(-1024, 240));
+		PathModifier cloud_morningPath = new PathModifier(20, new PathModifier.Path(2).to(0, 240).to(-1024, 240));
 		LoopEntityModifier cloud_morningLoop = new LoopEntityModifier(new PathModifier(40, 
 				new PathModifier.Path(2).to(1024, 240).to(-1024, 240)));
 
-		this.cloud_morningSprite[0].registerEntityModifier(new SequenceEntityModifier(cloud_moringPath, cloud_morningLoop));
+		this.cloud_morningSprite[0].registerEntityModifier(new SequenceEntityModifier(cloud_morningPath, cloud_morningLoop));
 		this.cloud_morningSprite[1].registerEntityModifier(new LoopEntityModifier(new PathModifier(40, 
 				new PathModifier.Path(2).to(1024, 240).to(-1024, 240))));
 
@@ -359,7 +359,7 @@ public class Background extends Entity
 	/**
 	 * Hit test only; it does not check whether the button is visible.
 	 */
-	public boolean setButtonTap(float x, float y)
+	public boolean containSetButton(float x, float y)
 	{
 		return this.settingSprite.contains(x, y);
 	}
