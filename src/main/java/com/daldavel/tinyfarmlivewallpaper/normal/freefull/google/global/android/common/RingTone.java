@@ -29,10 +29,6 @@ public class RingTone
 	private String ringAssetDir;
 	private String ringSaveDir;
 	private Context context;
-	/**
-	 * This starting value is replaced by setRingSaveDir, which the constructor always calls.
-	 */
-	private String mediaContentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.toString();
 	
 	InputStream is;
 	FileOutputStream fos;
@@ -43,8 +39,6 @@ public class RingTone
 		ringShowName = pRingShowName;
 		ringFileName = pRingFileName;
 		ringAssetDir = pRingAssetDir;
-		// Called through the setter so mediaContentUri follows the save directory; pRingSaveDir
-		// must not be null.
 		setRingSaveDir(pRingSaveDir);
 		context = pContext;
 	}
@@ -78,12 +72,6 @@ public class RingTone
 	}
 	
 	public void setRingSaveDir(String ringSaveDir) {
-		// Any path containing "/mnt" maps to the external audio table; every other path maps to
-		// the internal one.
-		if( ringSaveDir.contains("/mnt") )
-			mediaContentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.toString();
-		else
-			mediaContentUri = MediaStore.Audio.Media.INTERNAL_CONTENT_URI.toString();
 		this.ringSaveDir = ringSaveDir;
 	}
 
@@ -133,7 +121,7 @@ public class RingTone
 				values.put(MediaStore.Audio.Media.IS_ALARM, false);
 				values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 				
-				// The table comes from the file path, not from mediaContentUri.
+				// The media store table comes from the file path.
 				Uri uri = MediaStore.Audio.Media.getContentUriForPath(outfile.getAbsolutePath());
 			
 				//기존의 ringtone 데이터가 있으면 삭제해 버린다
